@@ -1,0 +1,5 @@
+package com.ew023.ipintu;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
