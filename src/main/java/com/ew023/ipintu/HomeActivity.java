@@ -71,8 +71,8 @@ public class HomeActivity extends IpActivity {
 	private int mPageIndex = 1;// 新闻页码index
 	private int mPageSize = 20;// 新闻一页的个数
 	/**
-	 * Set false in onPreExecute and true in onPostExecute. Column taps are ignored while it is
-	 * false.
+	 * Set false in onPreExecute and true in onPostExecute. Column taps and scrolling to the end
+	 * are ignored while it is false.
 	 */
 	private boolean mIsThreadFinish = true;// 线程是否执行完
 	/**
@@ -325,10 +325,10 @@ public class HomeActivity extends IpActivity {
 		mListView.setOnScrollListener(new OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Runs whenever the scroll state changes with the last row visible. getCount
-				// includes the header and the footer.
+				// Runs whenever the scroll state changes with the last row visible and no load
+				// running. getCount includes the header and the footer.
 				if (view.getLastVisiblePosition() == (view.getCount() - 1)
-						&& mNewsList.size() < mTotal) {
+						&& mNewsList.size() < mTotal && mIsThreadFinish) {
 					mLlNextPage.setVisibility(View.VISIBLE);
 					new NewsTask().execute(mColumnId);
 				}

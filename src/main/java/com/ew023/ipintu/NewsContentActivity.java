@@ -201,7 +201,7 @@ public class NewsContentActivity extends FragmentActivity{
 				mNewContentInfo.newsimglist.size() > 0 ){
 			
 			for(String imgUrl : mNewContentInfo.newsimglist){
-				PicLoad.imageLoader.releaseImage(imgUrl,"StillDetails");
+				PicLoad.imageLoader.releaseImage(imgUrl,"newsDetails");
 			}
 		}
 	}

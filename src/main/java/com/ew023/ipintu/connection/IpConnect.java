@@ -57,6 +57,7 @@ public class IpConnect {
 			InputStream stream = new ByteArrayInputStream(
 					mXmlStr.getBytes("utf-8"));
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser parser;
 			parser = factory.newSAXParser();
 			XMLReader reader = parser.getXMLReader();

@@ -201,7 +201,7 @@ public class ImageLoader {
     }
 	
 	public void releaseImage(String imageUrl, String imgTag){
-		String imageName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
+		String imageName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1) + CommonData.CACHE;
 		final String path = Environment.getExternalStorageDirectory().getPath()+ "/ipintu/caches/";
 		if (this.mImageCache.containsKey(path + imageName + imgTag)) {
     		SoftReference<Bitmap> softR = this.mImageCache.get(path + imageName + imgTag);
