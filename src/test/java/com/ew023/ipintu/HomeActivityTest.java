@@ -2,7 +2,6 @@ package com.ew023.ipintu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,13 +62,14 @@ public class HomeActivityTest extends AppTest {
 	}
 
 	private static boolean hasBitmap(ImageView view) {
-		return ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
+		return view != null && view.getDrawable() != null
+				&& ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
 	}
 
 	/** 把列表拉到底, 再用手指拖一下. */
-	private void scrollToEnd() {
+	private void scrollToEnd() throws InterruptedException {
 		mList.setSelection(mList.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> mList.getLastVisiblePosition() == mList.getCount() - 1);
 		long t = SystemClock.uptimeMillis();
 		mList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
 		mList.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 200, 0));
@@ -178,9 +178,9 @@ public class HomeActivityTest extends AppTest {
 	public void imagesAreFetchedShownAndCached() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		openHome();
-		ImageView advert = (ImageView) ((ViewPager) mHome.findViewById(R.id.vpAdv_homepage)).getChildAt(0);
-		ImageView rowImage = (ImageView) mList.getChildAt(1).findViewById(R.id.ivNewsPic_notpayitem);
-		waitFor(() -> hasBitmap(advert) && hasBitmap(rowImage));
+		ViewPager pager = (ViewPager) mHome.findViewById(R.id.vpAdv_homepage);
+		waitFor(() -> mList.getChildCount() > 1 && hasBitmap((ImageView) pager.getChildAt(0))
+				&& hasBitmap((ImageView) mList.getChildAt(1).findViewById(R.id.ivNewsPic_notpayitem)));
 		File caches = new File(Environment.getExternalStorageDirectory(), "ipintu/caches");
 		assertTrue(new File(caches, "a1.pngcache").isFile());
 		assertTrue(new File(caches, "n2.pngcache").isFile());
@@ -194,7 +194,6 @@ public class HomeActivityTest extends AppTest {
 		Files.copy(Paths.get("stubs/img/n1.png"), new File(caches, "kept.pngcache").toPath());
 		ImageView view = new ImageView(Robolectric.setupActivity(Activity.class));
 		PicLoad.getImage(view, "test", deadUrl() + "kept.png");
-		assertNotNull(view.getDrawable());
 		assertTrue(hasBitmap(view));
 	}
 }

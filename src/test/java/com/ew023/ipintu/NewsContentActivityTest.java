@@ -37,6 +37,12 @@ public class NewsContentActivityTest extends AppTest {
 		return controller;
 	}
 
+	/** 第一页显示的图片. */
+	private Bitmap shown() {
+		ImageView image = (ImageView) mNews.findViewById(R.id.ivstill_newsdetailsfragment);
+		return image == null ? null : ((BitmapDrawable) image.getDrawable()).getBitmap();
+	}
+
 	private String text(int id) {
 		return ((TextView) mNews.findViewById(id)).getText().toString();
 	}
@@ -48,7 +54,8 @@ public class NewsContentActivityTest extends AppTest {
 		waitFor(() -> mPager.getAdapter() != null);
 		mPager.setCurrentItem(page);
 		File root = new File(Environment.getExternalStorageDirectory(), "ipintu");
-		waitFor(() -> new File(root, "caches/" + image + "cache").isFile());
+		long size = new File("stubs/img/" + image).length();
+		waitFor(() -> new File(root, "caches/" + image + "cache").length() == size);
 		return new File(root, "images/" + image);
 	}
 
@@ -102,9 +109,8 @@ public class NewsContentActivityTest extends AppTest {
 	public void closingReleasesItsImages() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ActivityController<NewsContentActivity> controller = open("202");
-		ImageView image = (ImageView) mNews.findViewById(R.id.ivstill_newsdetailsfragment);
-		waitFor(() -> ((BitmapDrawable) image.getDrawable()).getBitmap() != null);
-		Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		waitFor(() -> shown() != null);
+		Bitmap shown = shown();
 		controller.pause().stop().destroy();
 		assertTrue(shown.isRecycled());
 	}
