@@ -69,7 +69,7 @@ public class NewsServer {
 			xml = answer(name, query(ex.getRequestURI().getRawQuery()),
 					"http://" + ex.getRequestHeaders().getFirst("Host") + "/img/");
 		} catch (Exception e) {
-			xml = head("500", "服务器错误: " + e);
+			xml = status("500", "服务器错误: " + e);
 		}
 		xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<response>\n" + xml
 				+ "</response>\n";
@@ -85,7 +85,7 @@ public class NewsServer {
 		StringBuilder sb = new StringBuilder();
 		switch (method) {
 		case "column":
-			sb.append(head("200", "成功")).append("<data>\n");
+			sb.append(status("200", "成功")).append("<data>\n");
 			for (String[] r : rows) {
 				if (r[0].equals("column")) {
 					sb.append("<result-list>").append(el("columnid", r[1]))
@@ -95,7 +95,7 @@ public class NewsServer {
 			return sb.append("</data>\n").toString();
 		case "adlist":
 			List<String[]> ads = select(rows, "ad", null, null);
-			sb.append(head("200", "成功")).append(el("totlesize", "" + ads.size()))
+			sb.append(status("200", "成功")).append(el("totlesize", "" + ads.size()))
 					.append("<data>\n");
 			for (String[] r : ads) {
 				sb.append("<result-list>").append(el("adid", r[1]))
@@ -110,7 +110,7 @@ public class NewsServer {
 					: select(rows, "news", params.get("columnid"), null);
 			int size = Integer.parseInt(params.getOrDefault("pagesize", "" + PAGE_SIZE));
 			int page = Integer.parseInt(params.getOrDefault("pagecurrent", "1"));
-			sb.append(head("200", "成功")).append(el("totlesize", "" + news.size()))
+			sb.append(status("200", "成功")).append(el("totlesize", "" + news.size()))
 					.append("<data>\n");
 			for (int i = Math.max(0, (page - 1) * size); i < Math.min(news.size(), page * size); i++) {
 				String[] r = news.get(i);
@@ -125,7 +125,7 @@ public class NewsServer {
 			for (String[] r : select(rows, "news", null, null)) {
 				if (r[1].equals(params.get("newsid"))) {
 					String[] imgs = r[5].split(" ");
-					sb.append(head("200", "成功")).append("<data>\n");
+					sb.append(status("200", "成功")).append("<data>\n");
 					for (String img : imgs) {
 						sb.append(el("newsimg", imgUrl + img));
 					}
@@ -134,9 +134,9 @@ public class NewsServer {
 							.append("</data>\n").toString();
 				}
 			}
-			return head("404", "新闻不存在");
+			return status("404", "新闻不存在");
 		default:
-			return head("400", "未知的方法: " + method);
+			return status("400", "未知的方法: " + method);
 		}
 	}
 
@@ -183,7 +183,7 @@ public class NewsServer {
 		return map;
 	}
 
-	private static String head(String code, String message) {
+	private static String status(String code, String message) {
 		return el("reslutcode", code) + el("message", message);
 	}
 
