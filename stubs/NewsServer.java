@@ -86,11 +86,9 @@ public class NewsServer {
 		switch (method) {
 		case "column":
 			sb.append(status("200", "成功")).append("<data>\n");
-			for (String[] r : rows) {
-				if (r[0].equals("column")) {
-					sb.append("<result-list>").append(el("columnid", r[1]))
-							.append(el("columnname", r[2])).append("</result-list>\n");
-				}
+			for (String[] r : select(rows, "column", null, null)) {
+				sb.append("<result-list>").append(el("columnid", r[1]))
+						.append(el("columnname", r[2])).append("</result-list>\n");
 			}
 			return sb.append("</data>\n").toString();
 		case "adlist":

@@ -70,9 +70,8 @@ public abstract class AppTest {
 	static Intent homeIntent() {
 		RequestObject request = new RequestObject();
 		request.method = "column";
-		Intent intent = new Intent().putExtra("list",
+		return new Intent().putExtra("list",
 				(Serializable) IpConnect.doRequest(RequestBuilder.build(request),
 						new ColumnParser()).dataList);
-		return intent;
 	}
 }
