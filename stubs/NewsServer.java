@@ -113,16 +113,17 @@ public class NewsServer {
 			for (int i = Math.max(0, (page - 1) * size); i < Math.min(news.size(), page * size); i++) {
 				String[] r = news.get(i);
 				String text = r[4].length() > 30 ? r[4].substring(0, 30) + "…" : r[4];
+				String[] imgs = images(r);
 				sb.append("<result-list>").append(el("newsid", r[1]))
 						.append(el("newstitle", r[3])).append(el("newscontent", text))
-						.append(el("newsimg", imgUrl + r[5].split(" ")[0]))
+						.append(el("newsimg", imgs.length > 0 ? imgUrl + imgs[0] : ""))
 						.append("</result-list>\n");
 			}
 			return sb.append("</data>\n").toString();
 		case "newsinfo":
 			for (String[] r : select(rows, "news", null, null)) {
 				if (r[1].equals(params.get("newsid"))) {
-					String[] imgs = r[5].split(" ");
+					String[] imgs = images(r);
 					sb.append(status("200", "成功")).append("<data>\n");
 					for (String img : imgs) {
 						sb.append(el("newsimg", imgUrl + img));
@@ -165,6 +166,13 @@ public class NewsServer {
 			}
 		}
 		return list;
+	}
+
+	/**
+	 * 新闻记录的图片名; 没有配图的新闻没有这一列.
+	 */
+	private static String[] images(String[] r) {
+		return r.length > 5 ? r[5].split(" ") : new String[0];
 	}
 
 	private static Map<String, String> query(String raw) {

@@ -9,6 +9,7 @@ import android.os.Process;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -65,8 +66,8 @@ public class HomeActivity extends IpActivity {
 	 */
 	private int mTotal = 50;
 	/**
-	 * Starts at 1, is reset to 1 on every column switch, and goes up by one after each load that
-	 * stays below mTotal.
+	 * Starts at 1, is reset to 1 on every column switch, and goes up by one after each successful
+	 * load that stays below mTotal.
 	 */
 	private int mPageIndex = 1;// 新闻页码index
 	private int mPageSize = 20;// 新闻一页的个数
@@ -540,21 +541,21 @@ public class HomeActivity extends IpActivity {
 								iplist.add((NewsInfo) responseData);
 							}
 						} else {
-							// An empty page and every failure path return an empty list, never
-							// null.
+							// An empty page returns an empty list. Every failure path returns null,
+							// so onPostExecute shows the error and keeps the page index.
 							return iplist;
 						}
 					} else {
 						mFailStr = responseObj.message;
-						return iplist;
+						return null;
 					}
 				} else {
 					mFailStr = getResources().getString(R.string.network_error);
-					return iplist;
+					return null;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				return iplist;
+				return null;
 			}
 
 			return iplist;
@@ -624,7 +625,7 @@ public class HomeActivity extends IpActivity {
 					mIsListRemove = true;
 				}
 			} else {
-				if (mFailStr.equals("")) {
+				if (TextUtils.isEmpty(mFailStr)) {
 					mFailStr = getResources().getString(R.string.network_error);
 				}
 				Toast.makeText(HomeActivity.this, mFailStr, Toast.LENGTH_LONG)

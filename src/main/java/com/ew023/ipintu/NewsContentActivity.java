@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,21 +117,28 @@ public class NewsContentActivity extends FragmentActivity{
 			
 			@Override
 			public void onClick(View v) {
+				// 内容未加载时没有可分享的
+				if(mNewContentInfo == null){
+					return;
+				}
 				PintuUtils.downloadPic(getApplicationContext(), mFileName, false);
 				
 				String newFileName = "";
-				// Expects mFileName to end in "cache", as set in onPageSelected or onPostExecute;
-				// cutting at the last "cache" turns "p12.jpgcache" back into "p12.jpg".
+				// mFileName ends in "cache", as set in onPageSelected or onPostExecute; cutting at
+				// the last "cache" turns "p12.jpgcache" back into "p12.jpg". A news without images
+				// leaves it empty, and only the text is shared.
 				int index = mFileName.lastIndexOf("cache");
 				
-				newFileName = mFileName.substring(0, index);
+				if(index >= 0){
+					newFileName = mFileName.substring(0, index);
+				}
 				
 				//分享
 				String filename = newFileName;
 				String uriString = "";
 				// Without mounted external storage the path is just the bare file name, which is
 				// then tested relative to the working directory.
-				if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
+				if(!filename.equals("") && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
 					uriString = Environment.getExternalStorageDirectory().getPath() + "/ipintu/images/";
 				}
 				uriString += filename;
@@ -195,6 +203,7 @@ public class NewsContentActivity extends FragmentActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		ExitApplication.getInstance().getActivityList().remove(this);
 		// Each image is released by its URL when the activity is destroyed.
 		if(mNewContentInfo != null && 
 				mNewContentInfo.newsimglist != null &&
@@ -245,17 +254,24 @@ public class NewsContentActivity extends FragmentActivity{
 		}
 	}
 
-	//图片滚动用
-	private class StillFragment extends Fragment{
+	//图片滚动用; 系统恢复页面时用空构造函数重建, 图片地址取自参数
+	public static class StillFragment extends Fragment{
 
 		private String imgurl = "";
+		public StillFragment(){
+		}
+
 		public StillFragment(String url){
 			imgurl = url;
+			Bundle args = new Bundle();
+			args.putString("imgurl", url);
+			setArguments(args);
 		}
 		
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
+			imgurl = getArguments().getString("imgurl");
 			
 			View v = inflater.inflate(R.layout.newsdailsfragment, null);
 			
@@ -352,7 +368,7 @@ public class NewsContentActivity extends FragmentActivity{
 			}else{
 				// An empty message means no reason was recorded, so the generic network error is
 				// shown.
-				if(mFailStr.equals("")){
+				if(TextUtils.isEmpty(mFailStr)){
 					mFailStr = getResources().getString(R.string.network_error);
 				}
 				Toast.makeText(NewsContentActivity.this, mFailStr,

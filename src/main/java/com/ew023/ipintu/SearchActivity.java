@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -83,6 +84,7 @@ public class SearchActivity extends IpActivity {
 				// A new search always restarts from page 1 with an empty list. This reset happens
 				// before the empty-keyword check.
 				mNewsList.clear();
+				mNewsAdapter.notifyDataSetChanged();
 				mPageIndex = 1;
 				if (mEtSearch.getText().toString().equals("")) {
 					Toast.makeText(SearchActivity.this,"请输入搜索关键字",
@@ -144,9 +146,11 @@ public class SearchActivity extends IpActivity {
 			progressDialog = ProgressDialog.show(SearchActivity.this, "","正在搜索，请稍后");
 			progressDialog.show();
 
-			// The footer is attached, hidden, before each request. onPostExecute either hides it
-			// again or removes it once mTotal is reached.
+			// The footer is attached once, hidden, before each request (one left from an earlier
+			// search is removed first). onPostExecute either hides it again or removes it once
+			// mTotal is reached.
 			mLlNextPage.setVisibility(View.GONE);
+			mListView.removeFooterView(mLlNextPage);
 			mListView.addFooterView(mLlNextPage);
 		}
 
@@ -169,7 +173,7 @@ public class SearchActivity extends IpActivity {
 			String requestUrl = RequestBuilder.build(requestobj);
 			NewsListParser parser = new NewsListParser();
 			try {
-				// This never returns null. Any failure yields an empty list. mFailStr is set for a
+				// No results give an empty list. Any failure returns null. mFailStr is set for a
 				// non-200 result code or a null one, but not when an exception is thrown.
 				ResponseObject robj = IpConnect.doRequest(requestUrl, parser);
 				if (robj.reslutcode != null) {
@@ -182,12 +186,15 @@ public class SearchActivity extends IpActivity {
 						}
 					} else {
 						mFailStr = robj.message;
+						return null;
 					}
 				} else {
 					mFailStr = getResources().getString(R.string.network_error);
+					return null;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 			return list;
 		}
@@ -214,7 +221,7 @@ public class SearchActivity extends IpActivity {
 			} else {
 				// If no server message was recorded, the generic network error string is shown
 				// instead.
-				if (mFailStr.equals("")) {
+				if (TextUtils.isEmpty(mFailStr)) {
 					mFailStr = getResources().getString(R.string.network_error);
 				}
 				Toast.makeText(SearchActivity.this,mFailStr, Toast.LENGTH_LONG).show();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -70,7 +71,9 @@ public class SplashActivity extends IpActivity {
 								}
 							}
 						} else {
-							mFailStr = robj.message;
+							// Without a message the failure shows the network error text.
+							mFailStr = TextUtils.isEmpty(robj.message) ? getResources()
+									.getString(R.string.network_error) : robj.message;
 						}
 					} else {
 						mFailStr = getResources().getString(R.string.network_error);

@@ -13,7 +13,9 @@ import com.ew023.ipintu.parser.RequestBuilder;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.Serializable;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +34,7 @@ import stubs.NewsServer;
 public abstract class AppTest {
 	private static HttpServer sServer;
 	private static String sUrl;
+	private static HttpServer sAnswering;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -42,6 +45,9 @@ public abstract class AppTest {
 	@AfterClass
 	public static void stopServer() {
 		sServer.stop(0);
+		if (sAnswering != null) {
+			sAnswering.stop(0);
+		}
 	}
 
 	@Before
@@ -54,6 +60,25 @@ public abstract class AppTest {
 		ServerSocket socket = new ServerSocket(0);
 		socket.close();
 		return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+	}
+
+	/** 不带 message 的失败应答. */
+	static final String NO_MESSAGE = "<response><reslutcode>500</reslutcode></response>";
+
+	/** 一个对任何请求都答 xml 的本机服务器的地址. */
+	static String answering(String xml) throws Exception {
+		if (sAnswering != null) {
+			sAnswering.stop(0);
+		}
+		sAnswering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		sAnswering.createContext("/", ex -> {
+			byte[] body = xml.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		sAnswering.start();
+		return "http://127.0.0.1:" + sAnswering.getAddress().getPort() + "/";
 	}
 
 	/** 运行主线程, 直到条件成立(至多 15 秒). */

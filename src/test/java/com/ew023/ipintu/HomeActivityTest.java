@@ -23,12 +23,20 @@ import android.widget.TextView;
 
 import com.ew023.ipintu.util.PicLoad;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,9 +79,9 @@ public class HomeActivityTest extends AppTest {
 		mList.setSelection(mList.getCount() - 1);
 		waitFor(() -> mList.getLastVisiblePosition() == mList.getCount() - 1);
 		long t = SystemClock.uptimeMillis();
-		mList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-		mList.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 200, 0));
-		mList.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 200, 0));
+		mList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 110, 0));
+		mList.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 10, 0));
+		mList.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 10, 0));
 	}
 
 	@Test
@@ -184,6 +192,30 @@ public class HomeActivityTest extends AppTest {
 		File caches = new File(Environment.getExternalStorageDirectory(), "ipintu/caches");
 		assertTrue(new File(caches, "a1.pngcache").isFile());
 		assertTrue(new File(caches, "n2.pngcache").isFile());
+
+		// 最后 12 字节到达前连接断开: 不留残缺的缓存
+		ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(10, 100, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+		int got = jpg.size() - 12;
+		ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		Thread server = new Thread(() -> {
+			try (ServerSocket s = socket; Socket c = s.accept()) {
+				c.getInputStream().read(new byte[4096]);
+				OutputStream out = c.getOutputStream();
+				out.write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n"
+						+ Integer.toHexString(got) + "\r\n").getBytes());
+				out.write(jpg.toByteArray(), 0, got);
+				out.write("\r\n".getBytes());
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
+		server.start();
+		PicLoad.getImage(new ImageView(mHome), "test",
+				"http://127.0.0.1:" + socket.getLocalPort() + "/dropped.jpg");
+		server.join();
+		Thread.sleep(1000);
+		assertFalse(new File(caches, "dropped.jpgcache").exists());
 	}
 
 	@Test
@@ -191,9 +223,27 @@ public class HomeActivityTest extends AppTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File caches = new File(Environment.getExternalStorageDirectory(), "ipintu/caches");
 		caches.mkdirs();
-		Files.copy(Paths.get("stubs/img/n1.png"), new File(caches, "kept.pngcache").toPath());
+		// 400 像素高的图按 200 像素缩小读出
+		ImageIO.write(new BufferedImage(10, 400, BufferedImage.TYPE_INT_RGB), "png",
+				new File(caches, "kept.pngcache"));
 		ImageView view = new ImageView(Robolectric.setupActivity(Activity.class));
 		PicLoad.getImage(view, "test", deadUrl() + "kept.png");
 		assertTrue(hasBitmap(view));
+		assertEquals(200, ((BitmapDrawable) view.getDrawable()).getBitmap().getHeight());
+	}
+
+	@Test
+	public void failedLoadShowsErrorAndKeepsItsPage() throws Exception {
+		Intent intent = homeIntent();
+		System.setProperty("ipintu.url", deadUrl());
+		mHome = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+		mList = (ListView) mHome.findViewById(R.id.listview_homepage);
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(mHome.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+
+		pointAtServer();
+		scrollToEnd();
+		waitFor(() -> mList.getAdapter().getCount() > 2);
+		assertEquals("要闻1：交通新动态", title(1));
 	}
 }

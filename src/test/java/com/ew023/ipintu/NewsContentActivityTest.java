@@ -2,6 +2,8 @@ package com.ew023.ipintu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,8 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.ew023.ipintu.util.ExitApplication;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -61,11 +65,15 @@ public class NewsContentActivityTest extends AppTest {
 
 	@Test
 	public void showsTitleTextAndOnePagePerImageAndBackCloses() throws Exception {
-		open("201");
+		ActivityController<NewsContentActivity> controller = open("201");
 		waitFor(() -> mPager.getAdapter() != null);
 		assertEquals("足球联赛周末开赛", text(R.id.tvTitle_newsdetails));
 		assertEquals("新赛季足球联赛本周末开赛，十六支球队将展开角逐。", text(R.id.tvContent_newsdetails));
 		assertEquals(3, mPager.getAdapter().getCount());
+
+		// 系统重建页面时恢复图片页
+		mNews = controller.recreate().get();
+		waitFor(() -> shown() != null);
 		mNews.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(mNews.isFinishing());
 	}
@@ -79,6 +87,11 @@ public class NewsContentActivityTest extends AppTest {
 		System.setProperty("ipintu.url", deadUrl());
 		open("201");
 		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals(mNews.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+
+		System.setProperty("ipintu.url", answering(NO_MESSAGE));
+		open("201");
+		waitFor(() -> ShadowToast.shownToastCount() == 3);
 		assertEquals(mNews.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -106,6 +119,21 @@ public class NewsContentActivityTest extends AppTest {
 	}
 
 	@Test
+	public void shareWithoutImageSendsTextAndWithoutContentNothing() throws Exception {
+		open("999");
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		mNews.findViewById(R.id.btnRightRight_common_top).performClick();
+		assertNull(shadowOf(mNews).getNextStartedActivity());
+
+		open("303");
+		waitFor(() -> mPager.getAdapter() != null);
+		mNews.findViewById(R.id.btnRightRight_common_top).performClick();
+		Intent send = shadowOf(mNews).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("text/plain", send.getType());
+		assertEquals("手机新品发布", send.getStringExtra(Intent.EXTRA_SUBJECT));
+	}
+
+	@Test
 	public void closingReleasesItsImages() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ActivityController<NewsContentActivity> controller = open("202");
@@ -113,5 +141,6 @@ public class NewsContentActivityTest extends AppTest {
 		Bitmap shown = shown();
 		controller.pause().stop().destroy();
 		assertTrue(shown.isRecycled());
+		assertFalse(ExitApplication.getInstance().getActivityList().contains(mNews));
 	}
 }

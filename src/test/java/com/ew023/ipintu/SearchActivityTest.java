@@ -28,6 +28,12 @@ public class SearchActivityTest extends AppTest {
 		assertEquals("青少年足球训练营招生",
 				((TextView) row.findViewById(R.id.tvNewsTitle_news_item)).getText().toString());
 
+		// 再搜一次: 结果与页脚都不重复
+		search.findViewById(R.id.btnSearch_search).performClick();
+		waitFor(() -> list.getAdapter().getCount() > 1);
+		assertEquals(2 + 1, list.getAdapter().getCount());
+		assertEquals(1, list.getFooterViewsCount());
+
 		list.performItemClick(row, 1, 1);
 		Intent intent = shadowOf(search).getNextStartedActivity();
 		assertEquals(NewsContentActivity.class.getName(), intent.getComponent().getClassName());
@@ -38,10 +44,20 @@ public class SearchActivityTest extends AppTest {
 	}
 
 	@Test
-	public void emptyKeywordAsksForOne() throws Exception {
+	public void emptyKeywordAsksForOneAndClearsResults() throws Exception {
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		ListView list = (ListView) search.findViewById(R.id.listview_search);
 		search.findViewById(R.id.btnSearch_search).performClick();
 		assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, ((ListView) search.findViewById(R.id.listview_search)).getAdapter().getCount());
+		assertEquals(0, list.getAdapter().getCount());
+
+		EditText keyword = (EditText) search.findViewById(R.id.etSearch_search);
+		keyword.setText("足球");
+		search.findViewById(R.id.btnSearch_search).performClick();
+		waitFor(() -> list.getAdapter().getCount() > 1);
+		keyword.setText("");
+		search.findViewById(R.id.btnSearch_search).performClick();
+		list.layout(0, 0, 480, 800);
+		assertEquals(1, list.getCount());
 	}
 }

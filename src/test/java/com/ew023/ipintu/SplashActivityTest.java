@@ -47,10 +47,15 @@ public class SplashActivityTest extends AppTest {
 	}
 
 	@Test
-	public void noAnswerShowsNetworkError() throws Exception {
+	public void noAnswerOrNoMessageShowsNetworkError() throws Exception {
 		System.setProperty("ipintu.url", deadUrl());
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(splash.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+
+		System.setProperty("ipintu.url", answering(NO_MESSAGE));
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
 		assertEquals(splash.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -48,6 +48,7 @@ public class IpConnect {
 			hc.setConnectTimeout(1000 * 15);
 			InputStream is = hc.getInputStream();// 获得输入流
 			mXmlStr = IsToString(is);
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -95,6 +96,8 @@ public class IpConnect {
 			}
 		} catch (IOException e) {
 			System.out.println("converts failed.");
+			// 读取中断时不把残缺的应答当作完整的解析
+			sb.setLength(0);
 		}
 		return sb.toString();
 	}

@@ -15,16 +15,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
 
 /****
  * 网络图片加载，带本地文件缓存及内存缓存
  */
 public class ImageLoader {
 	
-	private HashMap<String, SoftReference<Bitmap>> mImageCache = 
-		new HashMap<String, SoftReference<Bitmap>>();
+	// 下载线程与主线程都会读写
+	private ConcurrentHashMap<String, SoftReference<Bitmap>> mImageCache = 
+		new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 	
 	public Bitmap loadBitmap(final String imageUrl, final String imgTag ,final ImageCallback imageCallback) {
 		
@@ -51,7 +52,7 @@ public class ImageLoader {
 	    	
 	    	BitmapFactory.Options opts = new BitmapFactory.Options();
 		    opts.inJustDecodeBounds = true;
-            bitmap = BitmapFactory.decodeFile(path,opts);
+            bitmap = BitmapFactory.decodeFile(path + imageName,opts);
 
 		    //计算压缩值
 		    opts.inJustDecodeBounds = false;
@@ -60,7 +61,7 @@ public class ImageLoader {
 	        opts.inSampleSize = scale;
 		    
 	        try{       
-                bitmap = BitmapFactory.decodeFile(path,opts);
+                bitmap = BitmapFactory.decodeFile(path + imageName,opts);
             }catch(OutOfMemoryError e){
             	e.printStackTrace();
             }
@@ -73,7 +74,7 @@ public class ImageLoader {
 	    	}
 	    	
 	    	try{
-	           bitmap = BitmapFactory.decodeFile(path + imageName);
+	           bitmap = BitmapFactory.decodeFile(path + imageName, opts);
 	        }catch(OutOfMemoryError e){
             	if(bitmap!= null)
             		bitmap.recycle();
@@ -92,6 +93,7 @@ public class ImageLoader {
 	            URL picUrl = new URL(imageUrl);
 	            InputStream is = picUrl.openStream();
 	            byte[] b = getBytes(is);
+	            is.close();
 	            opts.inJustDecodeBounds = true;
 	            Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length, opts);
 	            opts.inSampleSize = computeSampleSize(opts, -1, 800*480);
@@ -152,7 +154,7 @@ public class ImageLoader {
 		return bitmap;
 	}
 	
-	private byte[] getBytes(InputStream is) {
+	private byte[] getBytes(InputStream is) throws IOException {
         ByteArrayOutputStream outstream = new ByteArrayOutputStream();
         int len = 0;
         byte[] b = new byte[2048];
@@ -163,6 +165,8 @@ public class ImageLoader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // 读取中断时不把残缺的数据当作完整图片
+            throw e;
         }
         return outstream.toByteArray();
     }
