@@ -262,7 +262,6 @@ public class NewsContentActivity extends FragmentActivity{
 		}
 
 		public StillFragment(String url){
-			imgurl = url;
 			Bundle args = new Bundle();
 			args.putString("imgurl", url);
 			setArguments(args);

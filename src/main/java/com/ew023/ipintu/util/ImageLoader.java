@@ -59,12 +59,6 @@ public class ImageLoader {
 	        int scale = (int) (opts.outHeight / 200f);
 	        scale = scale<=0?1:scale;
 	        opts.inSampleSize = scale;
-		    
-	        try{       
-                bitmap = BitmapFactory.decodeFile(path + imageName,opts);
-            }catch(OutOfMemoryError e){
-            	e.printStackTrace();
-            }
 
 	    	if (this.mImageCache.containsKey(path + imageName + imgTag)) {
 	    		SoftReference<Bitmap> softR = this.mImageCache.get(path + imageName + imgTag);
