@@ -39,7 +39,7 @@ public class ImageLoader {
 	    String imageName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 	    imageName = imageName + CommonData.CACHE;
 	    String temppath ="";
-        if("mounted".equals(Environment.getExternalStorageState())){
+        if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
         	temppath =Environment.getExternalStorageDirectory().getPath()+ "/ipintu/caches/";
         }else{
         	temppath ="/data/data/com.ew023.ipintu/caches/";
@@ -99,7 +99,7 @@ public class ImageLoader {
 	                imageName = imageName + CommonData.CACHE;
 
 	                String temppath ="";
-	                if("mounted".equals(Environment.getExternalStorageState())){
+	                if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
 	                	temppath =Environment.getExternalStorageDirectory().getPath()+ "/ipintu/caches/";
 	                }else{
 	                	temppath ="/data/data/com.ew023.ipintu/caches/";
