@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ew023.ipintu.adapter.NewsAdapter;
+import com.ew023.ipintu.common.CommonData;
 import com.ew023.ipintu.common.MyListView;
 import com.ew023.ipintu.connection.IpConnect;
 import com.ew023.ipintu.model.AdvInfo;
@@ -314,7 +315,7 @@ public class HomeActivity extends IpActivity {
 						&& mNewsList.size() > position - 1) {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
-					bundle.putString("news_id", mNewsList.get(position - 1).newsId);
+					bundle.putString(CommonData.NEWS_ID, mNewsList.get(position - 1).newsId);
 					intent.putExtras(bundle);
 					intent.setClass(getApplicationContext(),
 							NewsContentActivity.class);
@@ -497,7 +498,7 @@ public class HomeActivity extends IpActivity {
 
 					if (null != responseObj.reslutcode) {
 						if (responseObj.reslutcode
-								.equals("200")) {
+								.equals(CommonData.RESULT_SUCCESS)) {
 							if (responseObj.dataList != null
 									&& responseObj.dataList.size() > 0) {
 								for (ResponseData responseData : responseObj.dataList) {
@@ -534,7 +535,7 @@ public class HomeActivity extends IpActivity {
 						parser);
 				if (null != responseObj.reslutcode) {
 					if (responseObj.reslutcode
-							.equals("200")) {
+							.equals(CommonData.RESULT_SUCCESS)) {
 						if (responseObj.dataList != null
 								&& responseObj.dataList.size() > 0) {
 							for (ResponseData responseData : responseObj.dataList) {

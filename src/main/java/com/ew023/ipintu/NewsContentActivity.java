@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ew023.ipintu.common.CommonData;
 import com.ew023.ipintu.connection.IpConnect;
 import com.ew023.ipintu.model.NewsContentInfo;
 import com.ew023.ipintu.model.RequestObject;
@@ -79,7 +80,7 @@ public class NewsContentActivity extends FragmentActivity{
 		Bundle bunde = intent.getExtras();
 		// Without extras mNewsId stays "" and the request is sent with an empty news id.
 		if(null != bunde){
-			mNewsId = bunde.getString("news_id");
+			mNewsId = bunde.getString(CommonData.NEWS_ID);
 		}
 		
 		//滚动图片
@@ -127,7 +128,7 @@ public class NewsContentActivity extends FragmentActivity{
 				// mFileName ends in "cache", as set in onPageSelected or onPostExecute; cutting at
 				// the last "cache" turns "p12.jpgcache" back into "p12.jpg". A news without images
 				// leaves it empty, and only the text is shared.
-				int index = mFileName.lastIndexOf("cache");
+				int index = mFileName.lastIndexOf(CommonData.CACHE);
 				
 				if(index >= 0){
 					newFileName = mFileName.substring(0, index);
@@ -179,7 +180,7 @@ public class NewsContentActivity extends FragmentActivity{
 					// Cache name is the URL's last path segment plus "cache", e.g.
 					// ".../img/p12.jpg" becomes "p12.jpgcache"; the share handler strips the
 					// suffix again.
-					mFileName = mNewContentInfo.newsimglist.get(position).substring(mNewContentInfo.newsimglist.get(position).lastIndexOf("/")+1)+"cache";
+					mFileName = mNewContentInfo.newsimglist.get(position).substring(mNewContentInfo.newsimglist.get(position).lastIndexOf("/")+1)+CommonData.CACHE;
 				}
 			}
 			
@@ -311,7 +312,7 @@ public class NewsContentActivity extends FragmentActivity{
 				// A null result code means no usable response, so the network error text is used;
 				// a non-200 code shows the server's message instead.
 				if(robj.reslutcode != null){
-					if(robj.reslutcode.equals("200")){
+					if(robj.reslutcode.equals(CommonData.RESULT_SUCCESS)){
 						if(robj.dataList != null &&
 								robj.dataList.size() > 0){
 							for(ResponseData data : robj.dataList){
@@ -356,7 +357,7 @@ public class NewsContentActivity extends FragmentActivity{
 					
 					// Seeds the cache name with the first image, since onPageSelected does not
 					// fire for the page shown when the adapter is set.
-					mFileName = mNewContentInfo.newsimglist.get(0).substring(mNewContentInfo.newsimglist.get(0).lastIndexOf("/")+1)+"cache";
+					mFileName = mNewContentInfo.newsimglist.get(0).substring(mNewContentInfo.newsimglist.get(0).lastIndexOf("/")+1)+CommonData.CACHE;
 				}
 				
 				mTvNewsTitle.setText(mNewContentInfo.newstitle);

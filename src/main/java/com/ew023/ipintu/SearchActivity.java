@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ew023.ipintu.adapter.NewsAdapter;
+import com.ew023.ipintu.common.CommonData;
 import com.ew023.ipintu.common.MyListView;
 import com.ew023.ipintu.connection.IpConnect;
 import com.ew023.ipintu.model.NewsInfo;
@@ -103,7 +104,7 @@ public class SearchActivity extends IpActivity {
 				if (mNewsList != null && mNewsList.size() > position) {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
-					bundle.putString("news_id",
+					bundle.putString(CommonData.NEWS_ID,
 							mNewsList.get(position).newsId);
 					intent.putExtras(bundle);
 					intent.setClass(getApplicationContext(),
@@ -177,7 +178,7 @@ public class SearchActivity extends IpActivity {
 				// non-200 result code or a null one, but not when an exception is thrown.
 				ResponseObject robj = IpConnect.doRequest(requestUrl, parser);
 				if (robj.reslutcode != null) {
-					if (robj.reslutcode.equals("200")) {
+					if (robj.reslutcode.equals(CommonData.RESULT_SUCCESS)) {
 						if (robj.dataList != null && robj.dataList.size() > 0) {
 							for (ResponseData data : robj.dataList) {
 								list.add((NewsInfo) data);

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.ew023.ipintu.common.CommonData;
 import com.ew023.ipintu.connection.IpConnect;
 import com.ew023.ipintu.model.ColumnInfo;
 import com.ew023.ipintu.model.RequestObject;
@@ -63,7 +64,7 @@ public class SplashActivity extends IpActivity {
 					// A 200 response with no data, or an exception, leaves mFailStr empty. Both
 					// still take the success path, with mColumnList left null.
 					if (robj.reslutcode != null) {
-						if (robj.reslutcode.equals("200")) {
+						if (robj.reslutcode.equals(CommonData.RESULT_SUCCESS)) {
 							if (robj.dataList != null && robj.dataList.size() > 0) {
 								mColumnList = new ArrayList<ColumnInfo>();
 								for (ResponseData data : robj.dataList) {
@@ -82,11 +83,11 @@ public class SplashActivity extends IpActivity {
 					e.printStackTrace();
 				}
 				if (mFailStr.equals("")) {
-					// 5377 means success and opens the home screen. 5379 means failure and only
-					// shows a toast.
-					myMessageHandler.sendEmptyMessage(5377);
+					// SUCCESS opens the home screen. TIMEOUT, sent for every failure, only shows a
+					// toast.
+					myMessageHandler.sendEmptyMessage(CommonData.SUCCESS);
 				} else {
-					myMessageHandler.sendEmptyMessage(5379);
+					myMessageHandler.sendEmptyMessage(CommonData.TIMEOUT);
 				}
 			}
 		}).start();
@@ -95,7 +96,7 @@ public class SplashActivity extends IpActivity {
 	Handler myMessageHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 5377:
+			case CommonData.SUCCESS:
 				// The home screen opens at the later of two times: 3000 ms after the fetch
 				// finishes, or 5000 ms after start. The wait loop spins on the main thread.
 				new Handler().postDelayed(new Runnable() {
@@ -115,7 +116,7 @@ public class SplashActivity extends IpActivity {
 				}, 3000);
 				break;
 
-			case 5379:
+			case CommonData.TIMEOUT:
 				Toast.makeText(getApplicationContext(), mFailStr, Toast.LENGTH_SHORT).show();
 				break;
 			}
