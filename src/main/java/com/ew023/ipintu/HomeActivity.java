@@ -574,26 +574,26 @@ public class HomeActivity extends IpActivity {
 				// PicLoad fills in.
 				mImageViews = new ArrayList<ImageView>();
 				for (int i = 0; i < mAdvList.size(); i++) {
-					ImageView mImage = new ImageView(HomeActivity.this);
-					PicLoad.getImage(mImage,
+					ImageView image = new ImageView(HomeActivity.this);
+					PicLoad.getImage(image,
 							HomeActivity.class.getCanonicalName(),
 							mAdvList.get(i).adimg);
-					mImage.setScaleType(ScaleType.CENTER_CROP);
-					mImage.setBackgroundResource(R.drawable.adloading);
-					mImageViews.add(mImage);
+					image.setScaleType(ScaleType.CENTER_CROP);
+					image.setBackgroundResource(R.drawable.adloading);
+					mImageViews.add(image);
 				}
 
 				// 设置小滑块图片
 				mIvPagers = new ImageView[mAdvList.size()];
 				for (int i = 0; i < mImageViews.size(); i++) {
-					ImageView localImageView = new ImageView(HomeActivity.this);
+					ImageView dot = new ImageView(HomeActivity.this);
 					ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT);
-					localImageView.setLayoutParams(params);
+					dot.setLayoutParams(params);
 					// setPadding takes pixels, so this leaves 10 px on each side of every dot.
-					localImageView.setPadding(10, 0, 10, 0);
-					mIvPagers[i] = localImageView;
+					dot.setPadding(10, 0, 10, 0);
+					mIvPagers[i] = dot;
 					if (i == 0) {
 						mIvPagers[i].setImageResource(R.drawable.page_indicator_focused);
 					} else {

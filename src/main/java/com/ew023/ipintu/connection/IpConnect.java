@@ -39,8 +39,8 @@ public class IpConnect {
 		System.out.println("请求: " + url);
 		try {
 
-			URL picUrl = new URL(url);
-			HttpURLConnection hc = (HttpURLConnection) picUrl.openConnection();
+			URL requestUrl = new URL(url);
+			HttpURLConnection hc = (HttpURLConnection) requestUrl.openConnection();
 			// 设置
 			hc.setDoInput(true);// 允许输入流
 			hc.setDoOutput(true);// 允许输出流

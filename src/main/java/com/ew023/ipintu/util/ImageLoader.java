@@ -32,7 +32,7 @@ public class ImageLoader {
 		 final Handler handler = new Handler(){
 	            public void handleMessage(Message message) {
 	                if (imageCallback != null) {
-	                    imageCallback.imageLoader((Bitmap) message.obj,imageUrl);
+	                    imageCallback.imageLoaded((Bitmap) message.obj,imageUrl);
 	                }
 	            }
 	        };
@@ -226,7 +226,7 @@ public class ImageLoader {
 	
 	public interface ImageCallback {
 
-		public void imageLoader(Bitmap bitmap, String imageUrl);
+		public void imageLoaded(Bitmap bitmap, String imageUrl);
 	}
 	public static byte[] readStream(InputStream inStream) throws Exception {
 		   ByteArrayOutputStream outStream = new ByteArrayOutputStream();

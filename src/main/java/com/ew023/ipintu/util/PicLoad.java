@@ -16,7 +16,7 @@ public class PicLoad {
 						imgTag, 
 						new ImageLoader.ImageCallback() {
 					 		@Override
-					 		public void imageLoader(Bitmap bitmap, String imageUrl) {  
+					 		public void imageLoaded(Bitmap bitmap, String imageUrl) {  
 					 			imageview.setImageBitmap(bitmap);
 					 		}
 
