@@ -450,7 +450,7 @@ public class HomeActivity extends IpActivity {
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is its view itself.
-			return view == (object);
+			return view == object;
 		}
 
 		@Override

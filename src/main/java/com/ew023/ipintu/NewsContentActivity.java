@@ -135,14 +135,13 @@ public class NewsContentActivity extends FragmentActivity{
 				}
 				
 				//分享
-				String filename = newFileName;
 				String uriString = "";
 				// Without mounted external storage the path is just the bare file name, which is
 				// then tested relative to the working directory.
-				if(!filename.equals("") && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
+				if(!newFileName.equals("") && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
 					uriString = Environment.getExternalStorageDirectory().getPath() + "/ipintu/images/";
 				}
-				uriString += filename;
+				uriString += newFileName;
 				
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				
@@ -195,7 +194,7 @@ public class NewsContentActivity extends FragmentActivity{
 			}
 		});
 		
-		new NewsTask().execute(new String[]{mNewsId});
+		new NewsTask().execute(mNewsId);
 	}
 	
 	/**

@@ -70,7 +70,7 @@ public class SearchActivity extends IpActivity {
 		mLlNextPage = (LinearLayout) View.inflate(this, R.layout.pb_foot,null);
 
 		findViewById(R.id.btnLeft_common_top).setOnClickListener(
-				new android.view.View.OnClickListener() {
+				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						finish();
@@ -79,7 +79,7 @@ public class SearchActivity extends IpActivity {
 	}
 
 	private void initEvent() {
-		mBtnSearch.setOnClickListener(new android.view.View.OnClickListener() {
+		mBtnSearch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// A new search always restarts from page 1 with an empty list. This reset happens

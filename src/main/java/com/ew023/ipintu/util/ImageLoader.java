@@ -38,13 +38,12 @@ public class ImageLoader {
 	        };
 	    String imageName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 	    imageName = imageName + CommonData.CACHE;
-	    String temppath ="";
+	    String path ="";
         if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
-        	temppath =Environment.getExternalStorageDirectory().getPath()+ "/ipintu/caches/";
+        	path =Environment.getExternalStorageDirectory().getPath()+ "/ipintu/caches/";
         }else{
-        	temppath ="/data/data/com.ew023.ipintu/caches/";
+        	path ="/data/data/com.ew023.ipintu/caches/";
         }
-	    final String path = temppath;
 	    File f = new File(path + imageName);
 	    Bitmap bitmap = null;
 	    
@@ -98,13 +97,12 @@ public class ImageLoader {
 	            	String imageName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 	                imageName = imageName + CommonData.CACHE;
 
-	                String temppath ="";
+	                String path ="";
 	                if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
-	                	temppath =Environment.getExternalStorageDirectory().getPath()+ "/ipintu/caches/";
+	                	path =Environment.getExternalStorageDirectory().getPath()+ "/ipintu/caches/";
 	                }else{
-	                	temppath ="/data/data/com.ew023.ipintu/caches/";
+	                	path ="/data/data/com.ew023.ipintu/caches/";
 	                }
-	                final String path = temppath;
 	                File savePictureDir = new File(path);
 	                
 	                File file = new File(path+imageName); 
