@@ -77,10 +77,10 @@ public class NewsContentActivity extends FragmentActivity{
 		//得到新闻ID
 		Intent intent = getIntent();
 		
-		Bundle bunde = intent.getExtras();
+		Bundle bundle = intent.getExtras();
 		// Without extras mNewsId stays "" and the request is sent with an empty news id.
-		if(null != bunde){
-			mNewsId = bunde.getString(CommonData.NEWS_ID);
+		if(null != bundle){
+			mNewsId = bundle.getString(CommonData.NEWS_ID);
 		}
 		
 		//滚动图片
