@@ -49,6 +49,13 @@ public class ImageLoader {
 	    
 	    if (f.exists()) {
 	    	
+	    	if (this.mImageCache.containsKey(path + imageName + imgTag)) {
+	    		SoftReference<Bitmap> softR = this.mImageCache.get(path + imageName + imgTag);
+	    		Bitmap b = softR.get();
+	    		if(b!=null)
+	    			return b;
+	    	}
+	    	
 	    	BitmapFactory.Options opts = new BitmapFactory.Options();
 		    opts.inJustDecodeBounds = true;
             bitmap = BitmapFactory.decodeFile(path + imageName,opts);
@@ -58,13 +65,6 @@ public class ImageLoader {
 	        int scale = (int) (opts.outHeight / 200f);
 	        scale = scale<=0?1:scale;
 	        opts.inSampleSize = scale;
-
-	    	if (this.mImageCache.containsKey(path + imageName + imgTag)) {
-	    		SoftReference<Bitmap> softR = this.mImageCache.get(path + imageName + imgTag);
-	    		Bitmap b = softR.get();
-	    		if(b!=null)
-	    			return b;
-	    	}
 	    	
 	    	try{
 	           bitmap = BitmapFactory.decodeFile(path + imageName, opts);
